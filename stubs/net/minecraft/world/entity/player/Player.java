@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+
+public class Player extends Entity {
+    private final Inventory inventory = new Inventory();
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return inventory.getItem(slotIndex(slot));
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        inventory.setItem(slotIndex(slot), stack);
+    }
+
+    // The main hand is the selected hotbar slot; the other slots follow the 36 main ones.
+    private int slotIndex(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? inventory.selected : 35 + slot.ordinal();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Enchantments: the enchantments' ids.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.resources.Identifier;
+
+public class Enchantments {
+    public static final Identifier MENDING = Identifier.parse("mending");
+}
