@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey: a registry's id and the tag's id.
+// Stand-in for Minecraft's TagKey.
 package net.minecraft.tags;
 
 import net.minecraft.resources.Identifier;

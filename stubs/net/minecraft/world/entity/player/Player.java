@@ -20,7 +20,7 @@ public class Player extends Entity {
         inventory.setItem(slotIndex(slot), stack);
     }
 
-    // The main hand is the selected hotbar slot; the other slots follow the 36 main ones.
+    // The main hand is the selected hotbar slot.
     private int slotIndex(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? inventory.selected : 35 + slot.ordinal();
     }
