@@ -127,5 +127,7 @@ class MendedTest {
         load("blacklistedItems = [\"minecraft:elytra\"]\nblacklistedTags = [\"minecraft:tools\"]");
         pickup(7);
         assertEquals(List.of(44, 50, 50), damage(pick, elytra, shears));
+        load("blacklistedTags = [\"Minecraft:Tools\"]");
+        assertEquals(4, pickup(7));
     }
 }

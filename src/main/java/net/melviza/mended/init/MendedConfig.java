@@ -2,6 +2,7 @@ package net.melviza.mended.init;
 
 import java.util.List;
 
+import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.ModConfigSpec.BooleanValue;
 import net.neoforged.neoforge.common.ModConfigSpec.ConfigValue;
@@ -106,7 +107,7 @@ public class MendedConfig {
                     )
                     .defineListAllowEmpty("blacklistedTags", List.of(),
                             () -> "minecraft:example_tag",
-                            o -> o instanceof String
+                            o -> o instanceof String s && Identifier.tryParse(s) != null
                     );
 
             builder.pop();
