@@ -10,7 +10,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Inventory;
@@ -36,10 +35,8 @@ public class CommonEventHandler {
      */
     @SubscribeEvent
     public static void onXpPickup(PlayerXpEvent.PickupXp event) {
-        Entity entity = event.getEntity();
-
         // server-side only
-        if (!(entity instanceof ServerPlayer player)) return;
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
         ExperienceOrb orb = event.getOrb();
         int xpAvailable = orb.getValue();
@@ -148,10 +145,7 @@ public class CommonEventHandler {
     }
 
     private static boolean isBlacklisted(ItemStack stack, Server config) {
-        Item item = stack.getItem();
-
-        Identifier itemId = BuiltInRegistries.ITEM.getKey(item);
-        String itemIdStr = itemId.toString();
+        String itemIdStr = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
 
         // Blacklist entries must match the full registry ID exactly, including the namespace.
         for (String blacklisted : config.blacklistedItems.get()) {
