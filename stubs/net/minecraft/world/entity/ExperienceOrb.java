@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ExperienceOrb.
 package net.minecraft.world.entity;
 
-public class ExperienceOrb extends Entity {
+public class ExperienceOrb {
     private int value;
 
     public ExperienceOrb(int value) {

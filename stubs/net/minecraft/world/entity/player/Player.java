@@ -1,11 +1,10 @@
 // Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
-public class Player extends Entity {
+public class Player {
     private final Inventory inventory = new Inventory();
 
     public Inventory getInventory() {

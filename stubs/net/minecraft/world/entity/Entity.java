@@ -1,5 +1,0 @@
-// Stand-in for Minecraft's Entity.
-package net.minecraft.world.entity;
-
-public class Entity {
-}
